@@ -1,0 +1,6 @@
+// Stand-in for Amazon's ad SDK: MRAID rendering policies.
+package com.amazon.device.ads;
+
+public enum MRAIDPolicy {
+    CUSTOM
+}
