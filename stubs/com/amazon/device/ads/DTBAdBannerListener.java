@@ -11,4 +11,10 @@ public interface DTBAdBannerListener {
     void onImpression(View view);
 
     void onClick(View view);
+
+    default void onVideoCompleted(View view) {
+    }
+
+    default void onAdClosed(View view) {
+    }
 }

@@ -2,12 +2,16 @@
 package com.anythink.core.api;
 
 public interface ATAdapterListener {
-    /** Called with the ATInnerAdInfo or the loaded ad object. */
-    void onAdLoaded(Object adOrInfo);
+    /** The loaded ad object (null for a banner, whose view the adapter gives) and its info. */
+    void onAdLoaded(Object ad, BaseAdAdapter.ATInnerAdInfo info);
 
     void onAdLoadFail(String code, String message);
 
     void onAdImpression();
 
     void onAdClick();
+
+    void onAdClose();
+
+    void onReward();
 }

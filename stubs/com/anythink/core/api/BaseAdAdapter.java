@@ -34,13 +34,7 @@ public abstract class BaseAdAdapter {
 
     protected void notifyATLoadResult(boolean success, Object ad, Object extra, ATInnerAdInfo info) {
         if (listener != null) {
-            listener.onAdLoaded(info);
-        }
-    }
-
-    protected void notifyATLoadResult(Object ad) {
-        if (listener != null) {
-            listener.onAdLoaded(ad);
+            listener.onAdLoaded(ad, info);
         }
     }
 
@@ -53,6 +47,18 @@ public abstract class BaseAdAdapter {
     protected void notifyATAdClick() {
         if (listener != null) {
             listener.onAdClick();
+        }
+    }
+
+    protected void notifyATAdClose() {
+        if (listener != null) {
+            listener.onAdClose();
+        }
+    }
+
+    protected void notifyATReward() {
+        if (listener != null) {
+            listener.onReward();
         }
     }
 

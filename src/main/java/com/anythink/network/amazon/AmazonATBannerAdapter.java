@@ -30,6 +30,7 @@ public class AmazonATBannerAdapter extends CustomBannerAdapter {
     static String TAG = "AmazonATBannerAdapter";
 
     View bannerView;
+    DTBAdRequest adRequest;
 
     String placementId;
     String bidPayload;
@@ -77,6 +78,7 @@ public class AmazonATBannerAdapter extends CustomBannerAdapter {
         // instance also takes this branch.
         if (biddingRequested) {
             DTBAdRequest request = AmazonATInitManager.getInstance().createAdRequest();
+            adRequest = request;
             // refreshInterval is in seconds here; applyParams has already divided the millisecond
             // value by 1000. Zero or below turns auto refresh off.
             if (refreshInterval > 0) {
@@ -96,8 +98,7 @@ public class AmazonATBannerAdapter extends CustomBannerAdapter {
                 @Override
                 public void onSuccess(final DTBAdResponse dtbAdResponse) {
                     // The price point string is parsed as a double once the view loads; a value
-                    // that is not numeric throws NumberFormatException inside onAdLoaded and no
-                    // load result is sent.
+                    // that is not numeric is left out of the load result.
                     final String encodePrice = SDKUtilities.getPricePoint(dtbAdResponse);
                     String bidInfo = SDKUtilities.getBidInfo(dtbAdResponse);
                     DTBAdView adView = new DTBAdView(context, new DTBAdBannerListener() {
@@ -107,7 +108,10 @@ public class AmazonATBannerAdapter extends CustomBannerAdapter {
                             // already returns it when the framework reacts to success.
                             bannerView = view;
                             Map<String, Object> resultMap = new HashMap<>();
-                            resultMap.put(ATAdConst.KEY.AD_PRICE, Double.parseDouble(encodePrice));
+                            try {
+                                resultMap.put(ATAdConst.KEY.AD_PRICE, Double.parseDouble(encodePrice));
+                            } catch (NumberFormatException e) {
+                            }
                             notifyATLoadResult(true, null, null, new BaseAdAdapter.ATInnerAdInfo(resultMap));
                         }
 
@@ -141,7 +145,10 @@ public class AmazonATBannerAdapter extends CustomBannerAdapter {
 
     @Override
     public void destory() {
-
+        if (adRequest != null) {
+            adRequest.stop();
+        }
+        bannerView = null;
     }
 
     @Override

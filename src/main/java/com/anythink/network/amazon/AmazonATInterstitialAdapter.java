@@ -13,11 +13,14 @@ import com.amazon.device.ads.DTBAdRequest;
 import com.amazon.device.ads.DTBAdResponse;
 import com.amazon.device.ads.DTBAdSize;
 import com.amazon.device.ads.SDKUtilities;
+import com.anythink.core.api.ATAdConst;
 import com.anythink.core.api.ATBiddingListener;
 import com.anythink.core.api.ATInitMediation;
+import com.anythink.core.api.BaseAdAdapter;
 import com.anythink.core.api.MediationInitCallback;
 import com.anythink.interstitial.unitgroup.api.CustomInterstitialAdapter;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -33,6 +36,7 @@ public class AmazonATInterstitialAdapter extends CustomInterstitialAdapter {
     String placementId;
     String bidPayload;
     DTBAdInterstitial interstitialAd;
+    boolean adLoaded;
     boolean biddingRequested;
     int unitType;
 
@@ -40,7 +44,7 @@ public class AmazonATInterstitialAdapter extends CustomInterstitialAdapter {
     @Override
     public void show(Activity activity) {
         // Showing before a load finishes, or after destory, does nothing.
-        if (interstitialAd != null) {
+        if (interstitialAd != null && adLoaded) {
             interstitialAd.show();
         }
     }
@@ -89,14 +93,21 @@ public class AmazonATInterstitialAdapter extends CustomInterstitialAdapter {
                 public void onSuccess(DTBAdResponse dtbAdResponse) {
                     final String encodePrice = SDKUtilities.getPricePoint(dtbAdResponse);
                     String bidInfo = SDKUtilities.getBidInfo(dtbAdResponse);
+                    adLoaded = false;
                     // The field is assigned before fetchAd, so onAdLoaded can pass the same object
                     // to notifyATLoadResult.
                     interstitialAd = new DTBAdInterstitial(context, new DTBAdBannerListener() {
                         @Override
                         public void onAdLoaded(View view) {
-                            // The price point read above is not reported for this format, unlike
-                            // the banner.
-                            notifyATLoadResult(interstitialAd);
+                            // The price point is reported as for the banner; one that is not
+                            // numeric is left out.
+                            Map<String, Object> resultMap = new HashMap<>();
+                            try {
+                                resultMap.put(ATAdConst.KEY.AD_PRICE, Double.parseDouble(encodePrice));
+                            } catch (NumberFormatException e) {
+                            }
+                            adLoaded = true;
+                            notifyATLoadResult(true, interstitialAd, null, new BaseAdAdapter.ATInnerAdInfo(resultMap));
                         }
 
                         @Override
@@ -112,6 +123,11 @@ public class AmazonATInterstitialAdapter extends CustomInterstitialAdapter {
                         @Override
                         public void onClick(View view) {
                             notifyATAdClick();
+                        }
+
+                        @Override
+                        public void onAdClosed(View view) {
+                            notifyATAdClose();
                         }
                     });
                     interstitialAd.fetchAd(bidInfo);
@@ -147,9 +163,9 @@ public class AmazonATInterstitialAdapter extends CustomInterstitialAdapter {
 
     @Override
     public boolean isAdReady() {
-        // True once the ad object is created, which happens before its content finishes loading,
-        // so this can report ready while the fetch is still running.
-        return interstitialAd != null;
+        // The ad object is created before its content finishes loading, so it is ready only once
+        // that fetch has loaded.
+        return interstitialAd != null && adLoaded;
     }
 
     @Override

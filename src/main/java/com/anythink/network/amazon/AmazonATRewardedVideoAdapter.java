@@ -13,11 +13,14 @@ import com.amazon.device.ads.DTBAdRequest;
 import com.amazon.device.ads.DTBAdResponse;
 import com.amazon.device.ads.DTBAdSize;
 import com.amazon.device.ads.SDKUtilities;
+import com.anythink.core.api.ATAdConst;
 import com.anythink.core.api.ATBiddingListener;
 import com.anythink.core.api.ATInitMediation;
+import com.anythink.core.api.BaseAdAdapter;
 import com.anythink.core.api.MediationInitCallback;
 import com.anythink.rewardvideo.unitgroup.api.CustomRewardVideoAdapter;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -31,12 +34,13 @@ public class AmazonATRewardedVideoAdapter extends CustomRewardVideoAdapter {
     String placementId;
     String bidPayload;
     DTBAdInterstitial rewardedAd;
+    boolean adLoaded;
     boolean biddingRequested;
 
     @Override
     public void show(Activity activity) {
         // Showing before a load finishes, or after destory, does nothing.
-        if (rewardedAd != null) {
+        if (rewardedAd != null && adLoaded) {
             rewardedAd.show();
         }
     }
@@ -77,13 +81,21 @@ public class AmazonATRewardedVideoAdapter extends CustomRewardVideoAdapter {
                 public void onSuccess(DTBAdResponse dtbAdResponse) {
                     final String encodePrice = SDKUtilities.getPricePoint(dtbAdResponse);
                     String bidInfo = SDKUtilities.getBidInfo(dtbAdResponse);
+                    adLoaded = false;
                     // Assigned before fetchAd so the load callback can hand this exact object to
                     // notifyATLoadResult.
                     rewardedAd = new DTBAdInterstitial(context, new DTBAdBannerListener() {
                         @Override
                         public void onAdLoaded(View view) {
-                            // The price point read above is not passed on for this format.
-                            notifyATLoadResult(rewardedAd);
+                            // The price point is passed on as for the banner; one that is not
+                            // numeric is left out.
+                            Map<String, Object> resultMap = new HashMap<>();
+                            try {
+                                resultMap.put(ATAdConst.KEY.AD_PRICE, Double.parseDouble(encodePrice));
+                            } catch (NumberFormatException e) {
+                            }
+                            adLoaded = true;
+                            notifyATLoadResult(true, rewardedAd, null, new BaseAdAdapter.ATInnerAdInfo(resultMap));
                         }
 
                         @Override
@@ -99,6 +111,16 @@ public class AmazonATRewardedVideoAdapter extends CustomRewardVideoAdapter {
                         @Override
                         public void onClick(View view) {
                             notifyATAdClick();
+                        }
+
+                        @Override
+                        public void onVideoCompleted(View view) {
+                            notifyATReward();
+                        }
+
+                        @Override
+                        public void onAdClosed(View view) {
+                            notifyATAdClose();
                         }
                     });
                     rewardedAd.fetchAd(bidInfo);
@@ -133,8 +155,9 @@ public class AmazonATRewardedVideoAdapter extends CustomRewardVideoAdapter {
 
     @Override
     public boolean isAdReady() {
-        // True as soon as the ad object exists, even if its fetch has not finished or has failed.
-        return rewardedAd != null;
+        // The ad object exists before its fetch finishes, so it is ready only once that fetch has
+        // loaded.
+        return rewardedAd != null && adLoaded;
     }
 
     @Override

@@ -110,11 +110,13 @@ public class AmazonATAdaptersTest {
     @Test
     public void bannerBidLoadsWithItsPriceAndReportsImpressionAndClick() {
         StandInAdServer.placeBid("s1", "1.25");
+        StandInAdServer.placeBid("s2", "t320x50p1");
         View view = bid(new AmazonATBannerAdapter(), "media_id=app-1,adslot_id=s1,size=300x250").getBannerView();
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
         shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
-        assertEquals(List.of("loaded price=1.25", "impression", "click"), host.events);
+        bid(new AmazonATBannerAdapter(), "adslot_id=s2");
+        assertEquals(List.of("loaded price=1.25", "impression", "click", "loaded price=null"), host.events);
         assertTrue(requests.get(0), requests.get(0).contains(" slot=s1 300x250 display "));
     }
 
@@ -162,7 +164,7 @@ public class AmazonATAdaptersTest {
         StandInAdServer.placeBid("s1", "2");
         AmazonATInterstitialAdapter interstitial = bid(new AmazonATInterstitialAdapter(), "media_id=app-1,adslot_id=s1");
         host.showFullScreen(interstitial, interstitial::isAdReady, () -> interstitial.show(activity));
-        assertEquals(List.of("loaded DTBAdInterstitial", "ready true", "impression", "click", "ready false"), host.events);
+        assertEquals(List.of("loaded DTBAdInterstitial price=2.0", "ready true", "impression", "click", "close", "ready false"), host.events);
         assertTrue(requests.get(0), requests.get(0).contains(" 320x480 interstitial "));
     }
 
@@ -179,7 +181,7 @@ public class AmazonATAdaptersTest {
         StandInAdServer.placeBid("s1", "3");
         AmazonATRewardedVideoAdapter rewarded = bid(new AmazonATRewardedVideoAdapter(), "media_id=app-1,adslot_id=s1");
         host.showFullScreen(rewarded, rewarded::isAdReady, () -> rewarded.show(activity));
-        assertEquals(List.of("loaded DTBAdInterstitial", "ready true", "impression", "click", "ready false"), host.events);
+        assertEquals(List.of("loaded DTBAdInterstitial price=3.0", "ready true", "impression", "click", "reward", "close", "ready false"), host.events);
         assertTrue(requests.get(0), requests.get(0).contains(" 320x480 video "));
     }
 

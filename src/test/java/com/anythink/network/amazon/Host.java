@@ -38,13 +38,15 @@ class Host implements ATAdapterListener {
         return adapter;
     }
 
-    /** As a host runs a loaded full-screen ad: ready?, show, the user taps it, destory, ready?, show again. */
+    /** As a host runs a loaded full-screen ad: ready?, show, the user taps and closes it, destory, ready?, show again. */
     void showFullScreen(BaseAdAdapter adapter, BooleanSupplier ready, Runnable show) {
         record("ready " + ready.getAsBoolean());
         show.run();
         shadowOf(Looper.getMainLooper()).idle();
         if (ShadowDialog.getLatestDialog() != null) {
             ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+            ShadowDialog.getLatestDialog().dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         adapter.destory();
         record("ready " + ready.getAsBoolean());
@@ -58,10 +60,8 @@ class Host implements ATAdapterListener {
     }
 
     @Override
-    public void onAdLoaded(Object adOrInfo) {
-        record(adOrInfo instanceof BaseAdAdapter.ATInnerAdInfo
-                ? "loaded price=" + ((BaseAdAdapter.ATInnerAdInfo) adOrInfo).map.get(ATAdConst.KEY.AD_PRICE)
-                : "loaded " + adOrInfo.getClass().getSimpleName());
+    public void onAdLoaded(Object ad, BaseAdAdapter.ATInnerAdInfo info) {
+        record("loaded " + (ad == null ? "" : ad.getClass().getSimpleName() + " ") + "price=" + info.map.get(ATAdConst.KEY.AD_PRICE));
     }
 
     @Override
@@ -77,5 +77,15 @@ class Host implements ATAdapterListener {
     @Override
     public void onAdClick() {
         record("click");
+    }
+
+    @Override
+    public void onAdClose() {
+        record("close");
+    }
+
+    @Override
+    public void onReward() {
+        record("reward");
     }
 }
